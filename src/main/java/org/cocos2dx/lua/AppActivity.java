@@ -144,6 +144,7 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
 	   	Lua_SDK.setContext(this);
 		   AudioHelper.setContext(this);
 	       super.onCreate(savedInstanceState);
+		   mClient = Iap.getIapClient(this);
 			parseIntent();
 		   	LuaToJavaFunc.initLuaClass(Lua_SDK.context);
 
@@ -595,6 +596,13 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (requestCode == FILECHOOSER_RESULTCODE && mUploadMessage != null) {
+			File cameraFile = new File(mCameraFilePath);
+			Uri picked = (data != null && data.getData() != null) ? data.getData() : cameraFile.exists() ? Uri.fromFile(cameraFile) : null;
+			mUploadMessage.onReceiveValue(resultCode == RESULT_OK ? picked : null);
+			mUploadMessage = null;
+			return;
+		}
 		if(resultCode == RESULT_OK){
 			if (requestCode == 2) {				
 				if (data == null) {

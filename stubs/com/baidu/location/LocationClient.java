@@ -1,0 +1,25 @@
+// Stand-in for the Baidu location SDK's client (a device service): it only keeps whether it was started.
+package com.baidu.location;
+
+import android.content.Context;
+
+public class LocationClient {
+	private final Context context;
+	private boolean started;
+
+	public LocationClient(Context context) {
+		this.context = context;
+	}
+
+	public void start() {
+		started = true;
+	}
+
+	public void stop() {
+		started = false;
+	}
+
+	public boolean isStarted() {
+		return started;
+	}
+}

@@ -1,0 +1,13 @@
+// Stand-in for Huawei HMS (not rebuilt here): what a Huawei ID sign-in asks for.
+package com.huawei.hms.support.hwid.request;
+
+public class HuaweiIdAuthParams {
+	public static final HuaweiIdAuthParams DEFAULT_AUTH_REQUEST_PARAM = new HuaweiIdAuthParams(false, false);
+	public final boolean idToken;
+	public final boolean accessToken;
+
+	public HuaweiIdAuthParams(boolean idToken, boolean accessToken) {
+		this.idToken = idToken;
+		this.accessToken = accessToken;
+	}
+}
