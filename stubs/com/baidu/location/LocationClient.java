@@ -4,11 +4,9 @@ package com.baidu.location;
 import android.content.Context;
 
 public class LocationClient {
-	private final Context context;
 	private boolean started;
 
 	public LocationClient(Context context) {
-		this.context = context;
 	}
 
 	public void start() {
