@@ -260,6 +260,7 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
 				 @Override
 				public boolean onKey(View v, int keyCode, KeyEvent event) {
 					System.out.print("back press................");
+					if (event.getAction() == KeyEvent.ACTION_UP) return mCocos2dxGLSurfaceView.onKeyUp(keyCode, event);
 					return mCocos2dxGLSurfaceView.onKeyDown(keyCode, event);
 				}
 			 });
@@ -810,8 +811,6 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
 	            // 获取华为帐号。
 	            AuthHuaweiId huaweiAccount = authHuaweiIdTask.getResult();
 	            Log.i(TAG, huaweiAccount.getDisplayName() + " signIn success ");
-	            Log.i(TAG, "AccessToken: " + huaweiAccount.toString());
-	            Log.i(TAG, "AccessToken: " + huaweiAccount.getAccessToken());
 	            
 	            if(isInitOK){
 	            	signIn();
@@ -903,7 +902,7 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
 		File file = new File(tmpSavePath);
 		
 		try {
-			 FileOutputStream fout = this.openFileOutput(fileName, Context.MODE_WORLD_WRITEABLE);
+			 FileOutputStream fout = this.openFileOutput(fileName, Context.MODE_PRIVATE);
 			 fout.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();

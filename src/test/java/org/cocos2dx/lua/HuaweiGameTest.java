@@ -35,7 +35,7 @@ public class HuaweiGameTest extends AppTestBase {
 	}
 
 	private static AuthHuaweiId account(int adult) {
-		return new AuthHuaweiId("open42", "Ann", "token", 12, adult);
+		return new AuthHuaweiId("open42", "Ann", "access-5150", 12, adult);
 	}
 
 	@Test
@@ -61,6 +61,9 @@ public class HuaweiGameTest extends AppTestBase {
 		assertEquals("popen42", player.getString("pId"));
 		assertEquals(12, player.getInt("pLevel"));
 		assertFalse(player.getString("ASign").isEmpty());
+		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+			assertFalse(item.msg, item.msg.contains("access-5150"));
+		}
 	}
 
 	@Test

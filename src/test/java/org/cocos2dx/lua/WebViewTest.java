@@ -12,16 +12,20 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
+import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class WebViewTest extends AppTestBase {
@@ -97,6 +101,30 @@ public class WebViewTest extends AppTestBase {
 		Intent browser = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, browser.getAction());
 		assertEquals("http://example.com/app.apk", browser.getDataString());
+	}
+
+	@Test
+	public void backKeyInWebViewReachesEngineAsOneDownAndOneUp() {
+		final List<Integer> actions = new ArrayList<>();
+		activity.mCocos2dxGLSurfaceView = new Cocos2dxGLSurfaceView(activity) {
+			@Override
+			public boolean onKeyDown(int keyCode, KeyEvent event) {
+				actions.add(KeyEvent.ACTION_DOWN);
+				return true;
+			}
+
+			@Override
+			public boolean onKeyUp(int keyCode, KeyEvent event) {
+				actions.add(KeyEvent.ACTION_UP);
+				return true;
+			}
+		};
+		WebView webView = shown("https://example.com/a");
+		// The device's web view hands its key events to this listener; Robolectric's does not.
+		View.OnKeyListener keys = ReflectionHelpers.getField(ReflectionHelpers.getField(webView, "mListenerInfo"), "mOnKeyListener");
+		keys.onKey(webView, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		keys.onKey(webView, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertEquals(Arrays.asList(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP), actions);
 	}
 
 	/** Plays the device's media scanner, which Android asks for a content uri of the chooser's camera file. */
