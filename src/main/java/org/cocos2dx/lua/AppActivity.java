@@ -415,7 +415,7 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
 	private class LxWebViewClient extends WebViewClient { 
 	
 		@Override 
-		public boolean shouldOverrideUrlLoading(WebView vie, String url) 
+		public boolean shouldOverrideUrlLoading(WebView view, String url) 
 		{
 			final String url1 = url;
 			if ( url.contains("web_to_client_goback") ) {				
@@ -815,10 +815,10 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
 	            if(isInitOK){
 	            	signIn();
 	            }else{
-	            	huaweiSDKReinit(luaFuncId1);
+	            	huaweiSDKReinit(luaFuncIdLogin);
 	            }
 	        }else{
-	        	callLuaFunc(luaFuncId1,"0");
+	        	callLuaFunc(luaFuncIdLogin,"0");
 	        	Log.i(TAG, "signIn failed: " + ((ApiException)authHuaweiIdTask.getException()).getStatusCode());
 	        }
 		}else if(requestCode == 6666){
@@ -1135,7 +1135,7 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
 		Lua_SDK.context.runOnUiThread(runnable);
 	}
 
-	public static int luaFuncId1 = -1;
+	public static int luaFuncIdLogin = -1;
 	public static int luaFuncIdHuawei = -1;
 	private static void callLuaFunc(final int luaFuncId, final String returnVal){
 		
@@ -1187,22 +1187,22 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
 	}
 
 	public static void copyFile(String srcFile, String dstFile) {
-		File file1 = new File(srcFile);
-		if (!file1.exists()) {
+		File source = new File(srcFile);
+		if (!source.exists()) {
 			return;
 		}
 		InputStream in = null;
 		OutputStream out = null;
 		try
 		{
-			File file2 = new File(dstFile);
-			in = new FileInputStream(file1);
-			out = new FileOutputStream(file2);
+			File target = new File(dstFile);
+			in = new FileInputStream(source);
+			out = new FileOutputStream(target);
 
 			byte[] buffer = new byte[1024];
-			int reader;
-			while ((reader = in.read(buffer)) != -1) {
-				out.write(buffer, 0, reader);
+			int count;
+			while ((count = in.read(buffer)) != -1) {
+				out.write(buffer, 0, count);
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -1574,7 +1574,7 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
 	//华为SDK
 	public static void doLogin50(int luacallback){
 		Log.i(TAG, "===doLogin is called");
-		luaFuncId1 = luacallback;
+		luaFuncIdLogin = luacallback;
 		mAuthParam = new HuaweiIdAuthParamsHelper(
 				HuaweiIdAuthParams.DEFAULT_AUTH_REQUEST_PARAM).setIdToken().setAccessToken()
 				.createParams();
@@ -1611,14 +1611,14 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
 		task.addOnSuccessListener(new OnSuccessListener<Player>() {
 			@Override
 			public void onSuccess(Player player) {
-				callLuaFunc(luaFuncId1,getLuaStr(player));
+				callLuaFunc(luaFuncIdLogin,getLuaStr(player));
 			}
 		}).addOnFailureListener(new OnFailureListener() {
 			@Override
 			public void onFailure(Exception e) {
 				if( e instanceof ApiException){
 					String s = "rtnCode:" + ((ApiException)e).getStatusCode();
-					callLuaFunc(luaFuncId1,"0");
+					callLuaFunc(luaFuncIdLogin,"0");
 				}
 			}
 		});
