@@ -417,7 +417,6 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
 		@Override 
 		public boolean shouldOverrideUrlLoading(WebView view, String url) 
 		{
-			final String url1 = url;
 			if ( url.contains("web_to_client_goback") ) {				
 				if ( mWebView != null ) {
 					mWebView.stopLoading();
@@ -438,7 +437,7 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
 						@Override 
 						public void run() { 
 							if ( webViewCallBack != 0 )
-								Cocos2dxLuaJavaBridge.callLuaFunctionWithString(webViewCallBack,url1);
+								Cocos2dxLuaJavaBridge.callLuaFunctionWithString(webViewCallBack,url);
 						} 
 					}); 
 				}else if (url.contains("wx.tenpay.com")) {
@@ -487,8 +486,7 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
 				// 以download开头的链接替换为http
 				url = url.trim();
 				if (url.startsWith("download") || url.startsWith("DOWNLOAD")) {
-					String af = url.substring(8);
-					url = "http" + af;
+					url = "http" + url.substring(8);
 				}
 				if (url != null) {
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
@@ -630,7 +628,6 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
 						File f =new File(localPath);
 						if(f.exists())f.delete();
 						ImageUtil.compressImageFromFile(img_path, localPath);
-						final String chooseimgPath = localPath;
 		            	new Thread(new Runnable(){               			
 	           			    @Override 
 	           			    public void run() {  
@@ -640,7 +637,7 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
 	           			     Lua_SDK.context.runOnGLThread(new Runnable() {  
 	           			      @Override 
 	           			      public void run() {  
-	           			          Cocos2dxLuaJavaBridge.callLuaFunctionWithString(Lua_SDK.openGallaryCallBack,chooseimgPath);
+	           			          Cocos2dxLuaJavaBridge.callLuaFunctionWithString(Lua_SDK.openGallaryCallBack,localPath);
 	           			        }  
 	           			    });  
 	           			   }  
@@ -1242,7 +1239,7 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
 				Class[] paramTypes= {String.class, int.class};
 				Method getInt = SystemProperties.getMethod("getInt", paramTypes);
 				//参数
-				Object[] params={new String(key), new Integer(0)};
+				Object[] params={key, 0};
 				result = (int) getInt.invoke(SystemProperties, params);
 			} catch (ClassNotFoundException e) {
 				e.printStackTrace();
@@ -1394,7 +1391,7 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
 			String methodName = obj.getString("methodName");
 			JSONArray arr = obj.getJSONArray("para");
 			Class[] paramClass = null;
-			Integer len = arr.length();
+			int len = arr.length();
 			if (len > 0) {
 				paramClass = new Class[len];
 				for (int i = 0; i < len; i++) {
@@ -1599,8 +1596,7 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		String ret = jsonObject.toString();
-		return ret;
+		return jsonObject.toString();
 	}
 
 	/**
@@ -1617,7 +1613,6 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
 			@Override
 			public void onFailure(Exception e) {
 				if( e instanceof ApiException){
-					String s = "rtnCode:" + ((ApiException)e).getStatusCode();
 					callLuaFunc(luaFuncIdLogin,"0");
 				}
 			}
@@ -1744,9 +1739,8 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		String ret = jsonObject.toString();
 
-		callLuaFuncWithoutRelease(luaFuncIdHuawei,ret);
+		callLuaFuncWithoutRelease(luaFuncIdHuawei,jsonObject.toString());
 
 	}
 
