@@ -16,6 +16,7 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -269,7 +270,7 @@ public class AppActivity extends Cocos2dxActivity implements ActivityCompat.OnRe
 			 mWebView.setVisibility(View.GONE);
 			 mWebView.setHorizontalScrollBarEnabled(false);
 			 mWebView.setVerticalScrollBarEnabled(false);
-			 mWebView.setBackgroundColor(0x00000000);
+			 mWebView.setBackgroundColor(Color.TRANSPARENT);
 
 			 FrameLayout frame = (FrameLayout) (this.getContentView());
 			 if ( frame != null ) {
